@@ -1,0 +1,4 @@
+package com.example.agentapp.model;
+
+public class CancelResponse {
+}
