@@ -3,7 +3,6 @@ package com.example.agentapp;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,7 @@ public class RegisterActivityTest {
     private final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 
     private void type(int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        Screen.type(activity, id, text);
     }
 
     /** Fills every field the form checks; the account check would answer "Account Existed" for this email. */
@@ -41,7 +40,7 @@ public class RegisterActivityTest {
         assertEquals("Please complete all the fields", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.transLoadingOverlay).getVisibility());
         long end = System.currentTimeMillis() + 1500;
-        Wait.until(() -> System.currentTimeMillis() > end);
+        Screen.waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(1, ShadowToast.shownToastCount());
     }
 }
