@@ -85,6 +85,18 @@ public class CancelledFragment extends Fragment {
         });
         return view;
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.postDelayed(refreshRunnable, DELAY);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {

@@ -124,6 +124,18 @@ public class Dashboard extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(refreshRunnable, DELAY);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     private void refreshContent() {
         Toast.makeText(this, "Dashboard Toast", Toast.LENGTH_SHORT).show();
         swipeRefreshLayout.setRefreshing(false);

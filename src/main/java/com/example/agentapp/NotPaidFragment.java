@@ -101,6 +101,18 @@ public class NotPaidFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        handler.postDelayed(refreshRunnable, DELAY);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refreshRunnable);
+    }
+
     /**
      * Calls getContext(), so it must only run while the fragment is attached.
      */
