@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ProgressBar;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,6 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+    @Test
+    public void theHeaderShowsTheAgentAndTheQRButtonOpensTheirCode() {
+        Screen.loggedIn(1);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Screen.waitUntil(() -> Screen.text(dashboard, R.id.textViewDashFirstName).equals("Ana"));
+        assertEquals("Reyes", Screen.text(dashboard, R.id.textViewDashLastName));
+        assertEquals("₱18,000.00", Screen.text(dashboard, R.id.textViewDashTotalCommission));
+        assertEquals("₱9,500.00", Screen.text(dashboard, R.id.textViewDashPaidCommission));
+        assertEquals("₱8,500.00", Screen.text(dashboard, R.id.textViewBalance));
+        assertEquals(52, ((ProgressBar) dashboard.findViewById(R.id.progressBar)).getProgress());
+
+        dashboard.findViewById(R.id.btn_qr).performClick();
+        QRCode qrCode = Screen.next(dashboard, QRCode.class);
+        assertEquals("Ana Reyes", Screen.text(qrCode, R.id.tvQRAgentName));
+        assertEquals("Agent ID: 1", Screen.text(qrCode, R.id.tvQRAgentID));
+    }
+
     @Test
     public void theHeaderFetchesAgainEvery20Seconds() throws Exception {
         Screen.loggedIn(3);

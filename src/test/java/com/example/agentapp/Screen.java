@@ -6,10 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,5 +65,29 @@ final class Screen {
     static void loggedIn(int agentID) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                 .edit().putInt("agentID", agentID).commit();
+    }
+
+    /** A one-colour PNG handed out through the app's FileProvider, as a gallery hands out a photo. */
+    static Uri photo(Context context, String name, int color) throws IOException {
+        File file = new File(context.getCacheDir(), "images/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+    }
+
+    /**
+     * Gives this test's app a FileProvider of its own. FileProvider keeps its paths in a static cache,
+     * which outlives one test's app in Robolectric, while each test's app has another data directory.
+     */
+    static void freshFileProvider(Context context) throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(context.getPackageManager()
+                .resolveContentProvider(context.getPackageName() + ".provider", PackageManager.GET_META_DATA));
     }
 }
