@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.util.Calendar;
 
@@ -86,11 +84,6 @@ public class RegisterActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    private static boolean shows(ImageView view, int drawable) {
-        Drawable shown = view.getDrawable();
-        return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
-    }
-
     @Test
     public void aNewAgentRegistersWithPhotosAndCanLogIn() throws Exception {
         Screen.freshFileProvider(activity);
@@ -133,9 +126,9 @@ public class RegisterActivityTest {
         activity.findViewById(R.id.btnRegister).performClick();
         waitForToast("Registered Successfully");
         // each upload, once stored, puts its placeholder back
-        Screen.waitUntil(() -> shows(activity.findViewById(R.id.imgView_ProfilePicture), R.drawable.profilepic)
-                && shows(activity.findViewById(R.id.imgView_ValidIDFront), R.drawable.id)
-                && shows(activity.findViewById(R.id.imgView_ValidIDBack), R.drawable.idback));
+        Screen.waitUntil(() -> Screen.shows(activity.findViewById(R.id.imgView_ProfilePicture), R.drawable.profilepic)
+                && Screen.shows(activity.findViewById(R.id.imgView_ValidIDFront), R.drawable.id)
+                && Screen.shows(activity.findViewById(R.id.imgView_ValidIDBack), R.drawable.idback));
 
         shadowOf(activity).clearNextStartedActivities();
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();

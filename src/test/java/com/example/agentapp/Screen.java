@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -55,6 +57,11 @@ final class Screen {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(ImageView view, int drawable) {
+        Drawable shown = view.getDrawable();
+        return shown != null && shadowOf(shown).getCreatedFromResId() == drawable;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -41,7 +41,8 @@ public class UpdateProfileTest {
         Intent start = new Intent(Intent.ACTION_VIEW).putExtra("agentID", 1).putExtra("profile", before);
         UpdateProfile update = Robolectric.buildActivity(UpdateProfile.class, start).setup().get();
         ImageView photo = update.findViewById(R.id.imgViewProfile);
-        Screen.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+        // Glide's load of the current photo replaces its placeholder
+        Screen.waitUntil(() -> photo.getDrawable() != null && !Screen.shows(photo, R.drawable.profile_placeholder));
 
         update.findViewById(R.id.btnUpdateProfile).performClick();
         Intent pick = shadowOf(update).getNextStartedActivityForResult().intent;
