@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ public class TransactionListsTest {
     }
 
     private static String text(RecyclerView list, int row, int id) {
-        return ((android.widget.TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static Dashboard dashboardOf(int agentID) {
