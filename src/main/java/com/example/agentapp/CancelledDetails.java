@@ -58,8 +58,8 @@ public class CancelledDetails extends AppCompatActivity {
         lottieAnimationView = findViewById(R.id.transLoadingAnimationView);
         RelativeLayout loadingOverlay = findViewById(R.id.transLoadingOverlay);
 
-        // The overlay and animation stay up until the first fetch returns; both the success path
-        // and onFailure hide them.
+        // The overlay and animation stay up until the first fetch returns; every outcome hides
+        // them.
         loadingOverlay.setVisibility(View.VISIBLE);
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.playAnimation();
@@ -68,8 +68,8 @@ public class CancelledDetails extends AppCompatActivity {
         String selectedCommissionID = intent.getStringExtra("SELECTED_COMMISSIONID");
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs the full request and response bodies, headers included.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs the request and response lines only, not headers or bodies.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -94,6 +94,10 @@ public class CancelledDetails extends AppCompatActivity {
         call.enqueue(new Callback<List<UnpaidTransactionInformation>>() {
             @Override
             public void onResponse(Call<List<UnpaidTransactionInformation>> call, Response<List<UnpaidTransactionInformation>> response) {
+                // Closed before the answer came: Glide can't load into a destroyed activity
+                if (isDestroyed()) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     // Handle unsuccessful response
                     String errorBody = null;
@@ -104,11 +108,20 @@ public class CancelledDetails extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    loadingOverlay.setVisibility(View.GONE);
+                    lottieAnimationView.cancelAnimation();
+                    lottieAnimationView.setVisibility(View.GONE);
                     Toast.makeText(CancelledDetails.this, "Error: " + errorBody, Toast.LENGTH_LONG).show();
                     return;
                 }
+                if (response.body() == null || response.body().isEmpty()) {
+                    loadingOverlay.setVisibility(View.GONE);
+                    lottieAnimationView.cancelAnimation();
+                    lottieAnimationView.setVisibility(View.GONE);
+                    return;
+                }
 
-                // Only the first record is used, so the response must hold at least one.
+                // Only the first record is used.
                 UnpaidTransactionInformation transaction = response.body().get(0);
 
                 name.setText(transaction.getPartnerFirstname() + " " + transaction.getPartnerLastname());

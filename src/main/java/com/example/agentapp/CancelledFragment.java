@@ -112,7 +112,7 @@ public class CancelledFragment extends Fragment {
      */
     private void fetchDataAndRefresh() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Create OkHttpClient
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -144,7 +144,9 @@ public class CancelledFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    }
                     return;
                 }
 
@@ -170,7 +172,9 @@ public class CancelledFragment extends Fragment {
             public void onFailure(Call<List<CancelledTransaction>> call, Throwable t) {
                 // Handle failure
                 Log.e("RetrofitError", "Error during API call", t); // Log the throwable
-                Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -142,13 +142,13 @@ public class Dashboard extends AppCompatActivity {
     }
 
     /**
-     * Builds a new OkHttp client and Retrofit instance on every call. BODY logging writes full
-     * request and response bodies to logcat.
+     * Builds a new OkHttp client and Retrofit instance on every call. BASIC logging writes the
+     * request and response lines to logcat, not the bodies.
      */
     private void fetchDataAndRefresh() {
         // Fetch data from Retrofit/API and update UI
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -171,6 +171,10 @@ public class Dashboard extends AppCompatActivity {
         call.enqueue(new Callback<List<DashboardInfo>>() {
             @Override
             public void onResponse(Call<List<DashboardInfo>> call, Response<List<DashboardInfo>> response) {
+                // Closed before the answer came: Glide can't load into a destroyed activity
+                if (isDestroyed()) {
+                    return;
+                }
                 // A non-success status leaves every view showing its previous values. The error
                 // body is read but not shown.
                 if (!response.isSuccessful()) {
@@ -179,6 +183,11 @@ public class Dashboard extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    return;
+                }
+
+                // An agent with no record gets an empty list, which leaves the views as they are.
+                if (response.body() == null || response.body().isEmpty()) {
                     return;
                 }
 

@@ -15,9 +15,6 @@ import com.example.agentapp.model.Login;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -45,16 +42,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void login() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.addInterceptor(logging);
-
+        // No logging interceptor here: the request line holds the password.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://agent-portal.example/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.build())
                 .build();
 
         ApiService apiService = retrofit.create(ApiService.class);

@@ -119,7 +119,7 @@ public class NotPaidFragment extends Fragment {
     private void fetchDataAndRefresh() {
         // Fetch data from Retrofit/API and update UI
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -149,7 +149,9 @@ public class NotPaidFragment extends Fragment {
                         e.printStackTrace();
                     }
                     // If reading the error body throws, the toast reads "Error: null".
-                    Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    }
                     return;
                 }
 
@@ -173,7 +175,9 @@ public class NotPaidFragment extends Fragment {
             @Override
             public void onFailure(Call<List<UnpaidTransaction>> call, Throwable t) {
                 Log.e("RetrofitError", "Error during API call", t);
-                Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

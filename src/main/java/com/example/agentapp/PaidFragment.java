@@ -88,12 +88,12 @@ public class PaidFragment extends Fragment {
 
     /**
      * Uses getContext(), so it is only valid while the fragment is attached. Each call builds its
-     * own client with full-body logging.
+     * own client with request-line logging.
      */
     private void fetchDataAndRefresh() {
         // Fetch data from Retrofit/API and update UI
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -124,7 +124,9 @@ public class PaidFragment extends Fragment {
                         e.printStackTrace();
                     }
                     // An unreadable error body leaves errorBody null, shown as "Error: null".
-                    Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    }
                     return;
                 }
 
@@ -148,7 +150,9 @@ public class PaidFragment extends Fragment {
             @Override
             public void onFailure(Call<List<PaidTransaction>> call, Throwable t) {
                 Log.e("RetrofitError", "Error during API call", t);
-                Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

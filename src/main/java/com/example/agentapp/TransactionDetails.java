@@ -70,9 +70,8 @@ public class TransactionDetails extends AppCompatActivity {
 
         // Create a custom OkHttpClient with a logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // At BODY level, every request and response through this client is logged in full, with
-        // headers and bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, not headers or bodies.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -98,6 +97,10 @@ public class TransactionDetails extends AppCompatActivity {
         call.enqueue(new Callback<List<TransactionInformation>>() {
             @Override
             public void onResponse(Call<List<TransactionInformation>> call, Response<List<TransactionInformation>> response) {
+                // Closed before the answer came: Glide can't load into a destroyed activity
+                if (isDestroyed()) {
+                    return;
+                }
                 // Non-2xx HTTP responses arrive here, not in onFailure. Only transport or
                 // conversion errors reach onFailure.
                 if (!response.isSuccessful()) {
@@ -114,6 +117,11 @@ public class TransactionDetails extends AppCompatActivity {
                     lottieAnimationView.cancelAnimation();
                     lottieAnimationView.setVisibility(View.GONE);
                     Toast.makeText(TransactionDetails.this, "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                } else if (response.body() == null || response.body().isEmpty()) {
+                    // No payment came back: there is nothing to show, so only the overlay goes
+                    loadingOverlay.setVisibility(View.GONE);
+                    lottieAnimationView.cancelAnimation();
+                    lottieAnimationView.setVisibility(View.GONE);
                 } else {
                     // Display the details of the first transaction in the list
                     TransactionInformation transaction = response.body().get(0);

@@ -57,7 +57,7 @@ public class UnpaidTransactionDetails extends AppCompatActivity {
         Intent intent = getIntent();
         String selectedCommissionID = intent.getStringExtra("SELECTED_COMMISSIONID");
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -77,6 +77,10 @@ public class UnpaidTransactionDetails extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<UnpaidTransactionInformation>> call, Response<List<UnpaidTransactionInformation>> response) {
+                // Closed before the answer came: Glide can't load into a destroyed activity
+                if (isDestroyed()) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     String errorBody = null;
                     try {
@@ -88,6 +92,12 @@ public class UnpaidTransactionDetails extends AppCompatActivity {
                     lottieAnimationView.cancelAnimation();
                     lottieAnimationView.setVisibility(View.GONE);
                     Toast.makeText(UnpaidTransactionDetails.this, "Error: " + errorBody, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (response.body() == null || response.body().isEmpty()) {
+                    loadingOverlay.setVisibility(View.GONE);
+                    lottieAnimationView.cancelAnimation();
+                    lottieAnimationView.setVisibility(View.GONE);
                     return;
                 }
 

@@ -1,8 +1,10 @@
 package com.example.agentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionListsTest {
@@ -60,6 +64,9 @@ public class TransactionListsTest {
         assertEquals("2,500.00", Screen.text(details, R.id.et_TransInfoPaymentAmount));
         assertEquals("March 5, 2024", Screen.text(details, R.id.et_TransInfoPaymentDate));
         assertEquals("GCash", Screen.text(details, R.id.et_TransInfoPaymentMethod));
+        // the device log gets the request and status lines, not the payment's data
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(log -> log.msg.startsWith("<-- 200")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("GCash")));
 
         details.findViewById(R.id.btn_back).performClick();
         Screen.next(details, Dashboard.class);
@@ -86,6 +93,16 @@ public class TransactionListsTest {
 
         details.findViewById(R.id.btn_back).performClick();
         Screen.next(details, Dashboard.class);
+    }
+
+    @Test
+    public void anUnpaidCommissionClosedBeforeItsAnswerStaysClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnpaidTransactionDetails.class)
+                .putExtra("SELECTED_COMMISSIONID", "1");
+        Robolectric.buildActivity(UnpaidTransactionDetails.class, intent).create().destroy();
+        Screen.waitUntil(() -> ShadowLog.getLogsForTag("OkHttp").stream().anyMatch(log -> log.msg.startsWith("<-- 200")));
+        long end = System.currentTimeMillis() + 500;
+        Screen.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
