@@ -272,6 +272,9 @@ public class RegisterActivity extends AppCompatActivity {
                                                 if (TextUtils.isEmpty(firstname) || TextUtils.isEmpty(lastname) || TextUtils.isEmpty(username) ||
                                                         TextUtils.isEmpty(contactNumber) || TextUtils.isEmpty(email) || TextUtils.isEmpty(dateString) ||
                                                         TextUtils.isEmpty(street) || TextUtils.isEmpty(barangay) || TextUtils.isEmpty(cityMunicipality)) {
+                                                    loadingOverlay.setVisibility(View.GONE);
+                                                    lottieAnimationView.cancelAnimation();
+                                                    lottieAnimationView.setVisibility(View.GONE);
                                                     Toast.makeText(RegisterActivity.this, "All fields are required except middle name and email.", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     // If the username exists, show an error
@@ -317,6 +320,13 @@ public class RegisterActivity extends AppCompatActivity {
                                                                         et2DateOfBirth.setText("");
                                                                         etUsername.setText("");
                                                                         etPassword.setText("");
+                                                                        // The account exists now, whatever becomes of the
+                                                                        // uploads below.
+                                                                        loadingOverlay.setVisibility(View.GONE);
+
+                                                                        lottieAnimationView.cancelAnimation();
+                                                                        lottieAnimationView.setVisibility(View.GONE);
+                                                                        Toast.makeText(RegisterActivity.this, "Registered Successfully", Toast.LENGTH_LONG).show();
 
                                                                         // Each image upload is independent and is skipped
                                                                         // when its slot was never filled or saving the
@@ -359,6 +369,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                                                                         @Override
                                                                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                                                            Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                                                                         }
                                                                                     });
                                                                                 }
@@ -394,6 +405,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                                                                                         @Override
                                                                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                                                            Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                                                                         }
                                                                                     });
                                                                                 }
@@ -421,22 +433,16 @@ public class RegisterActivity extends AppCompatActivity {
                                                                                     uploadCall.enqueue(new Callback<ResponseBody>() {
                                                                                         @Override
                                                                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> uploadResponse) {
-                                                                                            // Hiding the overlay and showing the success toast
-                                                                                            // are tied to this upload's success alone. The three
-                                                                                            // uploads are enqueued together, so they can
-                                                                                            // complete in any order.
+                                                                                            // The three uploads are enqueued together, so they
+                                                                                            // can complete in any order.
                                                                                             if (uploadResponse.isSuccessful()) {
                                                                                                 imgView_ValidIDBack.setImageResource(R.drawable.idback);
-                                                                                                loadingOverlay.setVisibility(View.GONE);
-
-                                                                                                lottieAnimationView.cancelAnimation();
-                                                                                                lottieAnimationView.setVisibility(View.GONE);
-                                                                                                Toast.makeText(RegisterActivity.this, "Registered Successfully", Toast.LENGTH_LONG).show();
                                                                                             }
                                                                                         }
 
                                                                                         @Override
                                                                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                                                            Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                                                                         }
                                                                                     });
                                                                                 }
@@ -447,15 +453,24 @@ public class RegisterActivity extends AppCompatActivity {
                                                                     } else {
                                                                         // When the body is missing, the HTTP reason phrase
                                                                         // is shown instead of the server's message.
+                                                                        loadingOverlay.setVisibility(View.GONE);
+                                                                        lottieAnimationView.cancelAnimation();
+                                                                        lottieAnimationView.setVisibility(View.GONE);
                                                                         Toast.makeText(RegisterActivity.this, "Registration Failed: " + (registerResponse != null ? registerResponse.getMessage() : response.message()), Toast.LENGTH_LONG).show();
                                                                     }
                                                                 } else {
+                                                                    loadingOverlay.setVisibility(View.GONE);
+                                                                    lottieAnimationView.cancelAnimation();
+                                                                    lottieAnimationView.setVisibility(View.GONE);
                                                                     Toast.makeText(RegisterActivity.this, "Registration Failed: " + response.message(), Toast.LENGTH_LONG).show();
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onFailure(Call<RegisterResponse> call, Throwable t) {
+                                                                loadingOverlay.setVisibility(View.GONE);
+                                                                lottieAnimationView.cancelAnimation();
+                                                                lottieAnimationView.setVisibility(View.GONE);
                                                                 Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                                             }
                                                         });
@@ -470,6 +485,9 @@ public class RegisterActivity extends AppCompatActivity {
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
+                                                loadingOverlay.setVisibility(View.GONE);
+                                                lottieAnimationView.cancelAnimation();
+                                                lottieAnimationView.setVisibility(View.GONE);
                                                 Toast.makeText(RegisterActivity.this, "Response Error", Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -478,6 +496,9 @@ public class RegisterActivity extends AppCompatActivity {
                                         public void onFailure(Call<ValidateUsernameResponse> call, Throwable t) {
                                             // Log the failure
                                             Log.e("RetrofitError", "Error during API call", t);
+                                            loadingOverlay.setVisibility(View.GONE);
+                                            lottieAnimationView.cancelAnimation();
+                                            lottieAnimationView.setVisibility(View.GONE);
                                             Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     });
@@ -488,6 +509,9 @@ public class RegisterActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                loadingOverlay.setVisibility(View.GONE);
+                                lottieAnimationView.cancelAnimation();
+                                lottieAnimationView.setVisibility(View.GONE);
                                 Toast.makeText(RegisterActivity.this, "Response Error", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -496,6 +520,9 @@ public class RegisterActivity extends AppCompatActivity {
                         public void onFailure(Call<ValidateAccountResponse> call, Throwable t) {
                             // Log the failure
                             Log.e("RetrofitError", "Error during API call", t);
+                            loadingOverlay.setVisibility(View.GONE);
+                            lottieAnimationView.cancelAnimation();
+                            lottieAnimationView.setVisibility(View.GONE);
                             Toast.makeText(RegisterActivity.this, "Error: " + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });

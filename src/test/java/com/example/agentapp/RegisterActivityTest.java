@@ -1,6 +1,7 @@
 package com.example.agentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -75,6 +77,32 @@ public class RegisterActivityTest {
         type(R.id.etEmail, unique + "@example.com");
         activity.findViewById(R.id.btnRegister).performClick();
         waitForToast("Username already exists. Please try generating a new username.");
+    }
+
+    @Test
+    public void aFailedCheckHidesTheOverlay() throws IOException {
+        fillForm();
+        Screen.proxy(Screen.closedPort());
+        try {
+            activity.findViewById(R.id.btnRegister).performClick();
+            Screen.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            Screen.proxy(0);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: Failed to connect"));
+        assertEquals(View.GONE, activity.findViewById(R.id.transLoadingOverlay).getVisibility());
+    }
+
+    @Test
+    public void aNewAgentWithoutPhotosIsRegisteredToo() {
+        fillForm();
+        String unique = String.valueOf(System.currentTimeMillis());
+        type(R.id.etLastName, "Cruz" + unique);
+        type(R.id.etContactNumber, unique);
+        type(R.id.etEmail, unique + "@example.com");
+        type(R.id.etUsername, "eva" + unique);
+        activity.findViewById(R.id.btnRegister).performClick();
+        waitForToast("Registered Successfully");
     }
 
     /** Picks the chooser's item for the photo slot behind {@code button}. */
