@@ -99,8 +99,8 @@ public class RegisterActivity extends AppCompatActivity {
         // last chosen date. The first time, it starts at the current date.
         final Calendar myCalendar = Calendar.getInstance();
 
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.transLoadingAnimationView);
-        loadingOverlay = (RelativeLayout  ) findViewById(R.id.transLoadingOverlay);
+        lottieAnimationView = findViewById(R.id.transLoadingAnimationView);
+        loadingOverlay = findViewById(R.id.transLoadingOverlay);
 
         // Create the onDateSetListener for the date picker
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {

@@ -36,16 +36,16 @@ public class UnpaidTransactionDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unpaid_transaction_details);
-        TextView name = (TextView)findViewById(R.id.txt_UnpaidPartnerName);
-        TextView partnerID = (TextView)findViewById(R.id.txt_UnpaidParnterID);
-        TextView totalPayment = (TextView)findViewById(R.id.etUnpaidTotalPayment);
-        TextView commissionAmount = (TextView)findViewById(R.id.etUnpaidTotalCommission);
-        TextView balance = (TextView)findViewById(R.id.etUnpaidBalance);
-        TextView numberOfPayment = (TextView)findViewById(R.id.etUnpaidNumberOfPayments);
+        TextView name = findViewById(R.id.txt_UnpaidPartnerName);
+        TextView partnerID = findViewById(R.id.txt_UnpaidParnterID);
+        TextView totalPayment = findViewById(R.id.etUnpaidTotalPayment);
+        TextView commissionAmount = findViewById(R.id.etUnpaidTotalCommission);
+        TextView balance = findViewById(R.id.etUnpaidBalance);
+        TextView numberOfPayment = findViewById(R.id.etUnpaidNumberOfPayments);
 
-        TextView transactionNumber = (TextView)findViewById(R.id.etUnpaidTransctionNo);
+        TextView transactionNumber = findViewById(R.id.etUnpaidTransctionNo);
 
-        ImageView partnerImage = (ImageView) findViewById(R.id.imgView_unpaidParnterImage);
+        ImageView partnerImage = findViewById(R.id.imgView_unpaidParnterImage);
 
         lottieAnimationView = findViewById(R.id.transLoadingAnimationView);
         RelativeLayout loadingOverlay = findViewById(R.id.transLoadingOverlay);
@@ -141,7 +141,7 @@ public class UnpaidTransactionDetails extends AppCompatActivity {
             }
         });
 
-        ImageButton back = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton back = findViewById(R.id.btn_back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
