@@ -174,7 +174,7 @@ public class CancelledDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Reuses the commissionID parsed in onCreate; each tap enqueues a new call.
-                Call<CancelResponse> call = apiService.cancelPayment(commissionID);
+                Call<CancelResponse> call = apiService.cancelCommission(commissionID);
                 call.enqueue(new Callback<CancelResponse>() {
                     @Override
                     public void onResponse(Call<CancelResponse> call, Response<CancelResponse> response) {

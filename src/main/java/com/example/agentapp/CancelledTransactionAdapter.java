@@ -72,8 +72,8 @@ public class CancelledTransactionAdapter extends RecyclerView.Adapter<CancelledT
             textViewBusiness.setText(transaction.getPartnerBusinessName());
             // The amount shown comes from getBalance, prefixed with the peso sign U+20B1; for
             // example, 1500 shows as "₱1,500.00" in US English.
-            double totalCommissionValue = transaction.getBalance();
-            textViewCommissionAmount.setText("\u20b1" + String.format(Locale.getDefault(), "%,.2f", totalCommissionValue));
+            double balanceValue = transaction.getBalance();
+            textViewCommissionAmount.setText("\u20b1" + String.format(Locale.getDefault(), "%,.2f", balanceValue));
 
             String imageName = String.valueOf(transaction.getProfilePicture());
             String imageUrl = "https://api.example/public/photos/ProfilePicture/" + imageName;

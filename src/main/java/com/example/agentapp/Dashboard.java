@@ -192,11 +192,11 @@ public class Dashboard extends AppCompatActivity {
                 }
 
                 // Only the first record of the returned list feeds the screen.
-                final DashboardInfo transaction = response.body().get(0);
+                final DashboardInfo dashboardInfo = response.body().get(0);
 
-                double totalCommissionValue = transaction.getTotalCommission();
-                double balanceValue = transaction.getBalance();
-                double paidValue = transaction.getTotalPayment();
+                double totalCommissionValue = dashboardInfo.getTotalCommission();
+                double balanceValue = dashboardInfo.getBalance();
+                double paidValue = dashboardInfo.getTotalPayment();
 
                 // Locale.US fixes the grouping and decimal marks whatever the device locale, e.g.
                 // 1234567.5 becomes "₱1,234,567.50".
@@ -204,8 +204,8 @@ public class Dashboard extends AppCompatActivity {
                 balance.setText("₱" + String.format(Locale.US, "%,.2f", balanceValue));
                 paidCommission.setText("₱" + String.format(Locale.US, "%,.2f", paidValue));
 
-                dashFname.setText(transaction.getAgentFirstName());
-                dashLname.setText(transaction.getAgentLastName());
+                dashFname.setText(dashboardInfo.getAgentFirstName());
+                dashLname.setText(dashboardInfo.getAgentLastName());
 
                 // Paid share of total, clamped to 0–100, e.g. 2500 of 10000 gives 25. With a zero
                 // total, a positive paid value gives Infinity, clamped to 100. A zero paid value
@@ -214,7 +214,7 @@ public class Dashboard extends AppCompatActivity {
                 progressBar.setProgress(progressValue);
                 progressBar.setMax(100);
 
-                final String imageName = String.valueOf(transaction.getProfilePicture());
+                final String imageName = String.valueOf(dashboardInfo.getProfilePicture());
                 final String imageUrl = "https://agent-portal.example/public/photos/ProfilePicture/" + imageName;
 
                 // Glide ties this load to the activity's lifecycle.
@@ -239,8 +239,8 @@ public class Dashboard extends AppCompatActivity {
                         Intent intent = new Intent(Dashboard.this, QRCode.class);
 
                         // Name passed on as first and last name joined by one space.
-                        String agentName = transaction.getAgentFirstName() + " " + transaction.getAgentLastName();
-                        int agentId = transaction.getAgentID();
+                        String agentName = dashboardInfo.getAgentFirstName() + " " + dashboardInfo.getAgentLastName();
+                        int agentId = dashboardInfo.getAgentID();
 
                         intent.putExtra("EXTRA_NAME", agentName);
                         intent.putExtra("EXTRA_AGENT_ID", agentId);

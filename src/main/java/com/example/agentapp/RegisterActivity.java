@@ -234,8 +234,8 @@ public class RegisterActivity extends AppCompatActivity {
                         public void onResponse(Call<ValidateAccountResponse> call, Response<ValidateAccountResponse> response) {
 
                             if (response.isSuccessful()) {
-                                ValidateAccountResponse transaction = response.body();
-                                String status = transaction.getStatus();
+                                ValidateAccountResponse accountResponse = response.body();
+                                String status = accountResponse.getStatus();
 
                                 // Only the exact status "exist" blocks registration. Any other
                                 // status continues to the username check.
@@ -246,15 +246,15 @@ public class RegisterActivity extends AppCompatActivity {
                                     lottieAnimationView.setVisibility(View.GONE);
                                     Toast.makeText(RegisterActivity.this, "Account Existed", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Call<ValidateUsernameResponse> Pcall = apiService.validateUsername(username);
+                                    Call<ValidateUsernameResponse> usernameCall = apiService.validateUsername(username);
 
-                                    Pcall.enqueue(new Callback<ValidateUsernameResponse>() {
+                                    usernameCall.enqueue(new Callback<ValidateUsernameResponse>() {
                                         @Override
                                         public void onResponse(Call<ValidateUsernameResponse> call, Response<ValidateUsernameResponse> response) {
 
                                             if (response.isSuccessful()) {
-                                                ValidateUsernameResponse transaction = response.body();
-                                                String status = transaction.getStatus();
+                                                ValidateUsernameResponse usernameResponse = response.body();
+                                                String status = usernameResponse.getStatus();
 
                                                 String username = etUsername.getText().toString();
                                                 String password = etPassword.getText().toString();

@@ -46,7 +46,7 @@ public class TransactionDetails extends AppCompatActivity {
         setContentView(R.layout.activity_transaction_details);
 
         final TextView name = findViewById(R.id.txt_TransInfoPartnerName);
-        final TextView agentID = findViewById(R.id.txt_TransInfoPartnerID);
+        final TextView partnerID = findViewById(R.id.txt_TransInfoPartnerID);
         final TextView paymentAmount = findViewById(R.id.et_TransInfoPaymentAmount);
         final TextView paymentDate = findViewById(R.id.et_TransInfoPaymentDate);
         final TextView paymentMethod = findViewById(R.id.et_TransInfoPaymentMethod);
@@ -66,7 +66,7 @@ public class TransactionDetails extends AppCompatActivity {
 
         // Holds the payment ID that TransactionAdapter sent as a String. It is parsed to an int
         // below before the request is built.
-        String selectedCommissionID = getIntent().getStringExtra("SELECTED_PAYMENTID");
+        String selectedPaymentID = getIntent().getStringExtra("SELECTED_PAYMENTID");
 
         // Create a custom OkHttpClient with a logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -84,13 +84,13 @@ public class TransactionDetails extends AppCompatActivity {
                 .build();
 
         // Parse the selected ID to an integer
-        int commissionID = Integer.parseInt(selectedCommissionID);
+        int paymentID = Integer.parseInt(selectedPaymentID);
 
         // Create ApiService instance
         ApiService apiService = retrofit.create(ApiService.class);
 
         // Make the API call to fetch transaction details based on the provided ID
-        Call<List<TransactionInformation>> call = apiService.getTransactionInformation(commissionID);
+        Call<List<TransactionInformation>> call = apiService.getTransactionInformation(paymentID);
 
         // enqueue runs the request off the main thread. Retrofit on Android delivers these
         // callbacks on the main thread, so the views can be changed directly inside them.
@@ -128,7 +128,7 @@ public class TransactionDetails extends AppCompatActivity {
                     // Only the first element of the returned list is shown; any further elements
                     // are ignored.
                     name.setText(transaction.getPartnerFirstname() + " " + transaction.getPartnerLastname());
-                    agentID.setText("Agent ID: " + transaction.getPartnerID());
+                    partnerID.setText("Agent ID: " + transaction.getPartnerID());
 
                     double paymentAmountValue = transaction.getAmount();
                     // Two decimals with grouping, but no currency sign, unlike the list rows.

@@ -50,15 +50,14 @@ public class UnpaidTransactionAdapter  extends RecyclerView.Adapter<UnpaidTransa
     }
 
     public class UnpaidTransactionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView textViewName, textViewBusiness, referenceNumber, textViewCommissionAmount;
+        TextView textViewName, textViewBusiness, referenceNumber, textViewBalance;
         ImageView businessImage;
 
         public UnpaidTransactionViewHolder(@NonNull View itemView) {
             super(itemView);
             textViewName = itemView.findViewById(R.id.Name);
             textViewBusiness = itemView.findViewById(R.id.Business);
-            // This field shows the balance from tvUnpaidBalance, not a commission.
-            textViewCommissionAmount = itemView.findViewById(R.id.tvUnpaidBalance);
+            textViewBalance = itemView.findViewById(R.id.tvUnpaidBalance);
             referenceNumber = itemView.findViewById(R.id.txtUnpaidReferenceNumber);
             businessImage = itemView.findViewById(R.id.BusinessImage);
 
@@ -68,13 +67,13 @@ public class UnpaidTransactionAdapter  extends RecyclerView.Adapter<UnpaidTransa
         public void bind(UnpaidTransaction transaction) {
             textViewName.setText(transaction.getPartnerName());
             textViewBusiness.setText(transaction.getPartnerBusinessName());
-            double totalCommissionValue = transaction.getBalance();
+            double balanceValue = transaction.getBalance();
             // With grouping and two decimals, a balance of 2500 shows as "₱2,500.00" in an English
             // locale.
-            textViewCommissionAmount.setText("₱" + String.format(Locale.getDefault(), "%,.2f", totalCommissionValue));
+            textViewBalance.setText("₱" + String.format(Locale.getDefault(), "%,.2f", balanceValue));
 
             // Show "Completed" once the balance is fully paid
-            if (totalCommissionValue == 0) {
+            if (balanceValue == 0) {
                 referenceNumber.setText("Completed");
             } else {
                 // This label has a colon, unlike "Ref. No. " in the paid list.

@@ -44,7 +44,7 @@ public interface ApiService {
     Call<List<UnpaidTransactionInformation>> getUnpaidTransactionInformation(@Query("commissionID") int commissionID);
 
     @GET("public/Agent/CancelCommission.php")
-    Call<CancelResponse> cancelPayment(@Query("commissionID") int commissionID);
+    Call<CancelResponse> cancelCommission(@Query("commissionID") int commissionID);
 
     @GET("public/Agent/DashboardInfo.php")
     Call<List<DashboardInfo>> getDashboardInfo(@Query("agentID") int agentID);
