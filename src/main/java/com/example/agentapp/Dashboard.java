@@ -90,9 +90,6 @@ public class Dashboard extends AppCompatActivity {
         // Loads the header at once so it fills without waiting for any timed repeat.
         fetchDataAndRefresh();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        int agentID = sharedPreferences.getInt("agentID", -1);
-
         // Picking a tab moves the pager to the same index, so tab order must match the adapter's
         // page order.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -179,7 +176,7 @@ public class Dashboard extends AppCompatActivity {
                 // body is read but not shown.
                 if (!response.isSuccessful()) {
                     try {
-                        String errorBody = response.errorBody().string();
+                        response.errorBody().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

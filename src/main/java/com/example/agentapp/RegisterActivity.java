@@ -307,7 +307,6 @@ public class RegisterActivity extends AppCompatActivity {
                                                                         // The text fields are cleared before the uploads
                                                                         // start. The image URIs stay set, because the upload
                                                                         // blocks below still read from them.
-                                                                        TextInputEditText et2DateOfBirth = findViewById(R.id.etDateOfBirth);
                                                                         etFirstname.setText("");
                                                                         etMiddlename.setText("");
                                                                         etLastName.setText("");
@@ -317,7 +316,7 @@ public class RegisterActivity extends AppCompatActivity {
                                                                         etProvince.setText("");
                                                                         etContactNumber.setText("");
                                                                         etEmail.setText("");
-                                                                        et2DateOfBirth.setText("");
+                                                                        dateEditText.setText("");
                                                                         etUsername.setText("");
                                                                         etPassword.setText("");
                                                                         // The account exists now, whatever becomes of the
